@@ -1,7 +1,6 @@
 package me.MiraRa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -71,5 +70,87 @@ class MultiRequestsTest {
         String console = run("/multirequests", "/tpa Bob", "/tpahere Bob", "/tpaccept", "/tpdeny");
         assertEquals(1, console.split("Only Players can use this Command!").length - 1, console);
         assertEquals(4, console.split("Only players can use this command!").length - 1, console);
+    }
+
+    @Test
+    void helpListsCommandsForOperatorsOnly() throws Exception {
+        start(null);
+
+        String list = run("Alice /multirequests");
+        assertTrue(list.contains("Alice: ------MultiRequests------\nAlice: /tpa [Player] - Sends a Teleport request\n"), list);
+        assertTrue(list.endsWith("Alice: /multirequests [help]\n"), list);
+        assertEquals(list.replace("/multirequests [help]", "/MultiRequests [help]"), run("Alice /MultiRequests help"));
+        assertTrue(run("Alice /multirequests help me").startsWith("Alice: [MultiRequests] Please use /MultiRequests.\n"));
+        assertTrue(run("join Carol", "Carol /multirequests").startsWith("Carol: [MultiRequests] You have no permission for this command!\n"));
+    }
+
+    @Test
+    void requestsTellBothPlayersAndWaitForAnAnswer() throws Exception {
+        start(null);
+
+        String tpa = run("Alice /tpa bo");
+        assertTrue(tpa.contains("Bob: [MultiRequests] You received a teleport request from Alice."), tpa);
+        assertTrue(tpa.contains("Alice: [MultiRequests] You have successfully sent your teleport request to bo."), tpa);
+        assertTrue(run("Bob /tpaccept").contains("Bob: [MultiRequests] You have successfully accepted the teleport request from Alice and will"));
+
+        String tpahere = run("Bob /tpahere alice");
+        assertTrue(tpahere.contains("Alice: [MultiRequests] You received a teleport request to teleport yourself to Bob."), tpahere);
+        assertTrue(tpahere.contains("Bob: [MultiRequests] You have successfully sent your teleport request to Alice."), tpahere);
+        assertTrue(run("Alice /tpaccept").contains("Alice: [MultiRequests] You have successfully accepted the teleport request from Bob."));
+
+        assertTrue(run("Alice /tpahere Carol").startsWith("Alice: [MultiRequests] The Player Carol is not Online!"));
+        assertTrue(run("Alice /tpa Alice").startsWith("Alice: [MultiRequests] You can not send a teleport request to yourself!"));
+        assertTrue(run("Alice /tpa").startsWith("Alice: [MultiRequests] Please use /tpa [name]."));
+    }
+
+    @Test
+    void acceptWithoutDelayTeleportsAtOnce() throws Exception {
+        start("MultiRequests:\n  teleport_delay:\n    enable: false\n");
+
+        assertTrue(run("Alice /tpa Bob", "Bob /tpaccept").endsWith("Alice teleported to 100 64 100\n"));
+        assertTrue(run("move Alice 5 64 5", "Alice /tpahere Bob", "Bob /tpaccept").endsWith("Bob teleported to 5 64 5\n"));
+        assertEquals("Bob: [MultiRequests] You have not received a teleport request!\n", run("Bob /tpaccept"));
+    }
+
+    @Test
+    void acceptWithDelayTeleportsAfterSecondsTimesTwentyTicks() throws Exception {
+        start("MultiRequests:\n  teleport_delay:\n    Seconds: 2\n");
+
+        assertTrue(run("Alice /tpa Bob", "Bob /tpaccept").endsWith("Alice: [MultiRequests] You will teleport in 2 seconds.\n"));
+        assertEquals("", ticks(39));
+        assertEquals("Alice: [MultiRequests] Teleport ...\nAlice teleported to 100 64 100\n", ticks(1));
+    }
+
+    @Test
+    void denyTellsBothAndDropsTheRequest() throws Exception {
+        start(null);
+
+        String deny = run("Alice /tpa Bob", "Bob /tpdeny");
+        assertTrue(deny.contains("Bob: [MultiRequests] You have successfully denied the teleport request from Alice."), deny);
+        assertTrue(deny.contains("Alice: [MultiRequests] The player Bob has denied your teleport request."), deny);
+        assertEquals("Bob: [MultiRequests] You have not received a teleport request!\n", run("Bob /tpaccept"));
+    }
+
+    @Test
+    void delayIsCancelledByMovingToAnotherBlockOrByDamage() throws Exception {
+        start(null);
+
+        run("Alice /tpa Bob", "Bob /tpaccept");
+        assertEquals("", run("move Bob 100.7 64.5 100.2"));
+        assertEquals("Bob: [MultiRequests] You canceled the teleport.\nAlice: [MultiRequests] The player Bob canceled the teleport.\n", run("move Bob 101 64 100"));
+        assertEquals("", ticks(60));
+
+        run("Bob /tpahere Alice", "Alice /tpaccept");
+        assertEquals("Alice: [MultiRequests] You canceled the teleport.\nBob: [MultiRequests] The player Alice canceled the teleport.\n", run("damage Alice"));
+        assertEquals("", ticks(60));
+    }
+
+    @Test
+    void moveWhileDelayLeavesTheDelayRunning() throws Exception {
+        start("MultiRequests:\n  teleport_delay:\n    move_while_delay: true\n");
+
+        run("Alice /tpa Bob", "Bob /tpaccept");
+        assertEquals("", run("move Bob 110 64 100", "damage Bob"));
+        assertTrue(ticks(60).endsWith("Alice teleported to 110 64 100\n"));
     }
 }
