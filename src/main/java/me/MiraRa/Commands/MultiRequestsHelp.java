@@ -77,8 +77,7 @@ public class MultiRequestsHelp implements CommandExecutor {
 
         }
 
-        // Returning false makes Bukkit also print the usage text from the command definition, even
-        // after the list was shown.
-        return false;
+        // Returning true stops Bukkit from also printing the usage text after the reply.
+        return true;
     }
 }

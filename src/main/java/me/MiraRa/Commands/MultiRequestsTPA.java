@@ -86,6 +86,6 @@ public class MultiRequestsTPA implements CommandExecutor {
 
         }
 
-        return false;
+        return true;
     }
 }

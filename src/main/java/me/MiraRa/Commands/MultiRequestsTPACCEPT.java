@@ -67,7 +67,10 @@ public class MultiRequestsTPACCEPT implements CommandExecutor {
 
                         if(plugin.getConfig().getBoolean("MultiRequests.teleport_delay.enable")){
                             tpaPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Message").replace("<seconds>", String.valueOf(plugin.getConfig().getInt("MultiRequests.teleport_delay.Seconds")))));
-                            action1.add(p);
+                            // A second /tpaccept during the delay must not list the accepter twice.
+                            if(!action1.contains(p)){
+                                action1.add(p);
+                            }
 
                             // The delay is given in ticks at 20 per second, so Seconds = 5 gives
                             // 100 ticks. The task runs on the main server thread.
@@ -112,7 +115,9 @@ public class MultiRequestsTPACCEPT implements CommandExecutor {
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Message").replace("<seconds>", String.valueOf(plugin.getConfig().getInt("MultiRequests.teleport_delay.Seconds")))));
 
 
-                            action2.add(p);
+                            if(!action2.contains(p)){
+                                action2.add(p);
+                            }
 
                             plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                                 @Override

@@ -88,6 +88,6 @@ public class MultiRequestsTPAHERE implements CommandExecutor {
         }
 
 
-        return false;
+        return true;
     }
 }

@@ -51,9 +51,10 @@ public class MultiRequestsTPDENY implements CommandExecutor {
                         tpaPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.Someone_Request_Denied").replace("<Player>", p.getName())));
 
                         // Removes the sender's entry and also any request addressed to the
-                        // requester.
+                        // requester, and cancels a delayed teleport already accepted.
                         MultiRequestsTPA.tpa.remove(p);
                         MultiRequestsTPA.tpa.remove(tpaPlayer);
+                        MultiRequestsTPACCEPT.action1.remove(p);
 
                     } catch (Exception e){
                         // Reached on any exception above. An exception before the removals leaves
@@ -69,6 +70,7 @@ public class MultiRequestsTPDENY implements CommandExecutor {
 
                         MultiRequestsTPAHERE.tpahere.remove(tpaherePlayer);
                         MultiRequestsTPAHERE.tpahere.remove(p);
+                        MultiRequestsTPACCEPT.action2.remove(p);
 
                     } catch (Exception e){
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.No_Request")));
@@ -91,7 +93,7 @@ public class MultiRequestsTPDENY implements CommandExecutor {
         }
 
 
-        // Returning false makes Bukkit also print the usage text, even after a successful deny.
-        return false;
+        // Returning true stops Bukkit from also printing the usage text after the reply.
+        return true;
     }
 }
