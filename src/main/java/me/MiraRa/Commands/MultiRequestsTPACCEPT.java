@@ -29,11 +29,11 @@ public class MultiRequestsTPACCEPT implements CommandExecutor {
      * Players with a delayed /tpa teleport still pending. The scheduled task teleports only while
      * the accepter is still listed, so removing them before it runs cancels the teleport.
      */
-    public static ArrayList<Player> action1 = new ArrayList<Player>();
+    public static ArrayList<Player> tpaDelay = new ArrayList<Player>();
     /**
-     * Same as action1, for delayed /tpahere teleports.
+     * Same as tpaDelay, for delayed /tpahere teleports.
      */
-    public static ArrayList<Player> action2 = new ArrayList<Player>();
+    public static ArrayList<Player> tpahereDelay = new ArrayList<Player>();
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -68,8 +68,8 @@ public class MultiRequestsTPACCEPT implements CommandExecutor {
                         if(plugin.getConfig().getBoolean("MultiRequests.teleport_delay.enable")){
                             tpaPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Message").replace("<seconds>", String.valueOf(plugin.getConfig().getInt("MultiRequests.teleport_delay.Seconds")))));
                             // A second /tpaccept during the delay must not list the accepter twice.
-                            if(!action1.contains(p)){
-                                action1.add(p);
+                            if(!tpaDelay.contains(p)){
+                                tpaDelay.add(p);
                             }
 
                             // The delay is given in ticks at 20 per second, so Seconds = 5 gives
@@ -78,11 +78,11 @@ public class MultiRequestsTPACCEPT implements CommandExecutor {
                                 @Override
                                 public void run() {
 
-                                    if(action1.contains(p)){
+                                    if(tpaDelay.contains(p)){
                                         tpaPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Teleport")));
                                         // For /tpa the requester is moved to the accepter.
                                         tpaPlayer.teleport(p);
-                                        action1.remove(p);
+                                        tpaDelay.remove(p);
                                         MultiRequestsTPA.tpa.remove(p);
                                         MultiRequestsTPA.tpa.remove(tpaPlayer);
                                     }
@@ -115,19 +115,19 @@ public class MultiRequestsTPACCEPT implements CommandExecutor {
                             p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Message").replace("<seconds>", String.valueOf(plugin.getConfig().getInt("MultiRequests.teleport_delay.Seconds")))));
 
 
-                            if(!action2.contains(p)){
-                                action2.add(p);
+                            if(!tpahereDelay.contains(p)){
+                                tpahereDelay.add(p);
                             }
 
                             plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    if(action2.contains(p)){
+                                    if(tpahereDelay.contains(p)){
                                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Teleport")));
                                         // For /tpahere the accepter is moved to the requester.
                                         p.teleport(tpaherePlayer);
-                                        action2.remove(p);
+                                        tpahereDelay.remove(p);
                                         MultiRequestsTPAHERE.tpahere.remove(tpaherePlayer);
                                         MultiRequestsTPAHERE.tpahere.remove(p);
 

@@ -54,7 +54,7 @@ public class MultiRequestsTPDENY implements CommandExecutor {
                         // requester, and cancels a delayed teleport already accepted.
                         MultiRequestsTPA.tpa.remove(p);
                         MultiRequestsTPA.tpa.remove(tpaPlayer);
-                        MultiRequestsTPACCEPT.action1.remove(p);
+                        MultiRequestsTPACCEPT.tpaDelay.remove(p);
 
                     } catch (Exception e){
                         // Reached on any exception above. An exception before the removals leaves
@@ -70,7 +70,7 @@ public class MultiRequestsTPDENY implements CommandExecutor {
 
                         MultiRequestsTPAHERE.tpahere.remove(tpaherePlayer);
                         MultiRequestsTPAHERE.tpahere.remove(p);
-                        MultiRequestsTPACCEPT.action2.remove(p);
+                        MultiRequestsTPACCEPT.tpahereDelay.remove(p);
 
                     } catch (Exception e){
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.No_Request")));

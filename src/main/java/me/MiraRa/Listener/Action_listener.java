@@ -32,26 +32,26 @@ public class Action_listener implements Listener {
 
         Player p = e.getPlayer();
 
-        if (MultiRequestsTPACCEPT.action1.contains(p)) {
+        if (MultiRequestsTPACCEPT.tpaDelay.contains(p)) {
 
 
             // Compares block coordinates, so turning the head or shifting inside the same block
             // does not cancel; only crossing a block boundary does.
             if (e.getFrom().getBlockX() != e.getTo().getBlockX() || e.getFrom().getBlockY() != e.getTo().getBlockY() || e.getFrom().getBlockZ() != e.getTo().getBlockZ()) {
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.You_cancel")));
-                // A player in action1 is looked up in the tpa map to find the other player to
+                // A player in tpaDelay is looked up in the tpa map to find the other player to
                 // notify.
                 MultiRequestsTPA.tpa.get(p).sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Someone_cancel").replace("<Player>", p.getName())));
-                MultiRequestsTPACCEPT.action1.remove(p);
+                MultiRequestsTPACCEPT.tpaDelay.remove(p);
             }
 
-        } else if (MultiRequestsTPACCEPT.action2.contains(p)) {
+        } else if (MultiRequestsTPACCEPT.tpahereDelay.contains(p)) {
 
             if (e.getFrom().getBlockX() != e.getTo().getBlockX() || e.getFrom().getBlockY() != e.getTo().getBlockY() || e.getFrom().getBlockZ() != e.getTo().getBlockZ()) {
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.You_cancel")));
-                // A player in action2 pairs with the tpahere map instead.
+                // A player in tpahereDelay pairs with the tpahere map instead.
                 MultiRequestsTPAHERE.tpahere.get(p).sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Someone_cancel").replace("<Player>", p.getName())));
-                MultiRequestsTPACCEPT.action2.remove(p);
+                MultiRequestsTPACCEPT.tpahereDelay.remove(p);
             }
         }
 
@@ -66,17 +66,17 @@ public class Action_listener implements Listener {
 
             Player p = (Player) e.getEntity();
 
-            // Any damage cancels, with no threshold; action1 is checked first, so a player in both
-            // sets is handled only as action1.
-            if (MultiRequestsTPACCEPT.action1.contains(p)) {
+            // Any damage cancels, with no threshold; tpaDelay is checked first, so a player in both
+            // sets is handled only as tpaDelay.
+            if (MultiRequestsTPACCEPT.tpaDelay.contains(p)) {
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.You_cancel")));
                 MultiRequestsTPA.tpa.get(p).sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Someone_cancel").replace("<Player>", p.getName())));
-                MultiRequestsTPACCEPT.action1.remove(p);
+                MultiRequestsTPACCEPT.tpaDelay.remove(p);
 
-            } else if (MultiRequestsTPACCEPT.action2.contains(p)) {
+            } else if (MultiRequestsTPACCEPT.tpahereDelay.contains(p)) {
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.You_cancel")));
                 MultiRequestsTPAHERE.tpahere.get(p).sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("MultiRequests.teleport_delay.Someone_cancel").replace("<Player>", p.getName())));
-                MultiRequestsTPACCEPT.action2.remove(p);
+                MultiRequestsTPACCEPT.tpahereDelay.remove(p);
             }
 
         }
